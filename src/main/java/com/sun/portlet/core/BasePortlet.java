@@ -19,7 +19,8 @@ import javax.portlet.RenderResponse;
 
 /**
  * Portlet base that maps the ACTION_NAME request parameter to a section of actions.ini, builds
- * that section's form bean and keeps it in the portlet session.
+ * that section's form bean and keeps it in the portlet session. A view takes that bean back, runs
+ * its execute and includes its next page; before any action it includes the default view page.
  */
 public class BasePortlet extends GenericPortlet {
 
@@ -43,6 +44,27 @@ public class BasePortlet extends GenericPortlet {
      */
     public void init (PortletConfig config) throws PortletException {
         super.init(config);
+    }
+    
+    /**
+     * Builds the form bean for the action named in the request.
+     */
+    public void processAction(ActionRequest request, ActionResponse response) throws PortletException, IOException {
+        populateFormBean(request, response);
+    }
+    
+    /**
+     * Runs the form bean kept by the last action and includes its next page, or the default
+     * view page when no action has run yet.
+     */
+    public void doView(RenderRequest request, RenderResponse response) throws PortletException, IOException {
+        String page = PortletConstants.DEFAULT_VIEW_JSP;
+        BaseActionFormBean actionBean = (BaseActionFormBean) request.getPortletSession().getAttribute(getPortletName().toUpperCase());
+        if(actionBean != null) {
+            actionBean.execute(request, response);
+            page = actionBean.getNextPage();
+        }
+        dispatchToJsp(request, response, getPortletContext().getRequestDispatcher(page));
     }
     
     /**
