@@ -93,10 +93,9 @@ public class BasePortlet extends GenericPortlet {
             
             //Check to see if user has specified a different bean to use in the actions.ini file
             if(action != null) {
-                // A section without a Class or NextPage key yields null here, not the default; a
-                // null class name makes Class.forName throw.
-                clsString = action.getAttribute("Class");
-                nextPage = action.getAttribute("NextPage");
+                // A section without a Class or NextPage key keeps the default.
+                clsString = action.getAttribute("Class", clsString);
+                nextPage = action.getAttribute("NextPage", nextPage);
             }
             
             Debug.debug("Instantiating ActionFormBean : " + clsString + " and will redirect to " + nextPage + " after executing action");
@@ -126,14 +125,15 @@ public class BasePortlet extends GenericPortlet {
     }
 
     /**
-     * Only IOException from the include is caught and printed; a PortletException propagates to
-     * the caller.
+     * An IOException from the include is printed and rethrown as a PortletException, so the
+     * caller learns that the page failed.
      */
     public void dispatchToJsp(RenderRequest portletRequest, RenderResponse portletResponse, PortletRequestDispatcher dispatcher) throws PortletException {
         try {
             dispatcher.include(portletRequest, portletResponse); 
         } catch (java.io.IOException ioe) {
             ioe.printStackTrace();
+            throw new PortletException(ioe);
         }
         
     }
