@@ -58,10 +58,9 @@ public class Ini {
      * Wrapper to get a particular attribute from the section.
      */
     public String getSectionAttribute(String section, String key) {
-        String toReturn = null;
         com.sun.portlet.core.IniSection sub = getSection(section);
         if (sub == null) {
-            return toReturn;
+            return null;
         }
         else {
             return sub.getAttribute(key);
@@ -109,7 +108,6 @@ public class Ini {
      * Get section attribute int
      */
     public int getSectionAttributeInt(String section, String key, int def) {
-        int toReturn;
         com.sun.portlet.core.IniSection sub = getSection(section);
         if (sub == null) {
             return def;
@@ -118,12 +116,11 @@ public class Ini {
             try {
                 // A missing or empty value parses the text of def; a non-numeric value returns
                 // def.
-                toReturn = Integer.parseInt(sub.getAttribute(key, "" + def));
+                return Integer.parseInt(sub.getAttribute(key, "" + def));
             }
             catch (NumberFormatException e) {
                 return def;
             }
-            return toReturn;
         }
     }
     
@@ -156,8 +153,7 @@ public class Ini {
         // Lines starting with ';' or '#', and blank lines, build a pending comment that attaches
         // to the next section header or key. Every key line must follow a section header and
         // contain '=', otherwise the substring or setAttribute call throws.
-        String line = "";
-        line = br.readLine();
+        String line = br.readLine();
         
         com.sun.portlet.core.IniSection csub = null;
         String currentComment = "";

@@ -2,7 +2,6 @@ package com.sun.portlet.core.actions;
 
 import com.sun.portlet.core.PortletConstants;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Map;
@@ -41,7 +40,6 @@ public abstract class BaseActionFormBean {
          */
     public String getParameter(String key) {
         Object value = null;
-        String retVal = null;
         
         if(_params.containsKey(key)) {
             value = _params.get(key);
@@ -55,7 +53,7 @@ public abstract class BaseActionFormBean {
             }
         }
         
-        return retVal;
+        return null;
     }
     
     /**
@@ -64,7 +62,7 @@ public abstract class BaseActionFormBean {
          * parameters, the method returns an empty Enumeration.
          */
     public Enumeration getParameterNames() {
-        return Collections.enumeration((Collection) _params.keySet());
+        return Collections.enumeration(_params.keySet());
     }
     
     
@@ -78,7 +76,7 @@ public abstract class BaseActionFormBean {
          * stored as separate elements of the mapped array object.
          */
     public String[] getParameterValues(String name) {
-        String[] retVals = (String[])null;
+        String[] retVals = null;
         
         // Unlike getParameter, this tolerates a null map and returns null. A single String is
         // wrapped into a one-element array.
